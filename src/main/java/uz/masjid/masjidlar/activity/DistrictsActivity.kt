@@ -59,7 +59,7 @@ class DistrictsActivity : BaseActivity() {
 
         districtsRecyclerView.layoutManager = LinearLayoutManager(this)
         districtsRecyclerView.adapter = adapter
-        adapter.setItemHandler(object : DistrictAdapter.ItemHandler {
+        adapter.itemHandler = object : DistrictAdapter.ItemHandler {
             override fun onDistrictClick(district: District) {
                 // Only "add_new_mosque" opens the add screen; any other value, or no "type" extra,
                 // opens the mosque list.
@@ -84,7 +84,7 @@ class DistrictsActivity : BaseActivity() {
                 }
             }
 
-        })
+        }
         loadData()
 
         errorView.setOnClickListener {
@@ -186,6 +186,6 @@ class DistrictsActivity : BaseActivity() {
     }
 
     override fun dependencyInject() {
-        getApp().getAppComponent().inject(this)
+        getApp().appComponent.inject(this)
     }
 }

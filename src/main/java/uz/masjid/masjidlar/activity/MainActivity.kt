@@ -97,8 +97,8 @@ class MainActivity : BaseActivity() {
         Utils.setGlossyHexBackground(findViewById(R.id.buttonNearestMosques))
         Utils.setGlossyHexBackground(findViewById(R.id.buttonSuggestNewMosque))
 
-        // Notifications are refreshed each time this activity is created.
-        prayerNotifier.updateNotifications()
+        // Notifications are refreshed each time this activity is created, while they are on.
+        if (settings.isPrayingTimeNotificationEnabled) prayerNotifier.updateNotifications()
     }
 
     private fun shareApp() {
@@ -178,9 +178,9 @@ class MainActivity : BaseActivity() {
                     val region = settings.region
 
                     timePagerAdapter = TimePagerAdapter(this, times, region)
-                    timePagerAdapter?.setOnItemClick(View.OnClickListener { openTaqwim() })
-                    timePagerAdapter?.setOnRegionClick(View.OnClickListener { changeRegion() })
-                    timePagerAdapter?.setOnShareClick(View.OnClickListener { shareTimes() })
+                    timePagerAdapter?.onItemClick = View.OnClickListener { openTaqwim() }
+                    timePagerAdapter?.onRegionClick = View.OnClickListener { changeRegion() }
+                    timePagerAdapter?.onShareClick = View.OnClickListener { shareTimes() }
 
                     (findViewById(R.id.timePager) as ViewPager).adapter = timePagerAdapter
 

@@ -36,7 +36,7 @@ class RegionsActivity : BaseActivity() {
         // screen to go up to.
         if (type != "initial_select") setHomeAsUp()
         showLoading()
-        regionDataProvider.regions
+        regionDataProvider.getRegions()
                 .subscribe({
                     hideLoading()
                     // Picking a region depends on "type": the two selection modes save it, and any

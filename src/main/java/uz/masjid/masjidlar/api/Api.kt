@@ -18,10 +18,10 @@ import uz.masjid.masjidlar.model.maps.DirectionResult
  */
 interface Api {
     @GET("provinces")
-    fun getRegions(): Observable<MutableList<Region>>
+    fun getRegions(): Observable<List<Region>>
 
     @GET("provinces/{id}/districts")
-    fun getDistricts(@Path("id") regionId: Long): Observable<MutableList<District>>
+    fun getDistricts(@Path("id") regionId: Long): Observable<List<District>>
 
     @GET("districts/{id}/mosques")
     fun getMosques(@Path("id") districtId: Long): Observable<List<Mosque>>
@@ -45,8 +45,8 @@ interface Api {
     fun addNewMosque(@Body mosque: Mosque): Observable<Mosque>
 
     /**
-     * Same endpoint as getMosques, but returns a mutable list.
+     * Same endpoint as getMosques.
      */
     @GET("districts/{id}/mosques")
-    fun getDistrictMosques(@Path("id") id: Long): Observable<MutableList<Mosque>>
+    fun getDistrictMosques(@Path("id") id: Long): Observable<List<Mosque>>
 }

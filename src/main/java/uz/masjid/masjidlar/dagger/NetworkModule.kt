@@ -38,9 +38,9 @@ class NetworkModule {
     fun providesRetrofit(gson: Gson, okHttpClient: OkHttpClient): Retrofit {
 
         // The Gson converter and the RxJava2 adapter let Api methods return Observables of parsed
-        // models.
+        // models. The system property "masjidlar.api.url" points the app at another server.
         return Retrofit.Builder()
-                .baseUrl(API_URL)
+                .baseUrl(System.getProperty("masjidlar.api.url", API_URL))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)

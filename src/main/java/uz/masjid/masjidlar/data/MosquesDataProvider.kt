@@ -62,7 +62,8 @@ constructor(
     ): Observable<Route> {
         // Coordinates are appended in Kotlin's Double string form, e.g. 41.31 and 69.24 give
         // origin=41.31,69.24.
-        val url = "https://maps.googleapis.com/maps/api/directions/json?origin=" +
+        // The system property "masjidlar.directions.url" points the request at another server.
+        val url = System.getProperty("masjidlar.directions.url", "https://maps.googleapis.com/maps/api/directions/json") + "?origin=" +
                 startLatitude +
                 "," +
                 startLongitude +

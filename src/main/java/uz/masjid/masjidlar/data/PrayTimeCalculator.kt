@@ -84,7 +84,7 @@ class PrayTimeCalculator {
         // The horizon depression is 0.833° at zero altitude and grows with sqrt(altitude). A
         // negative altitude yields NaN.
         sunrise = noon - getAngleTimeParam(
-            0.833 - 0.0347 * sqrt(location.altitude),
+            0.833 + 0.0347 * sqrt(location.altitude),
             location.latitude,
             decl
         ) / 15
@@ -104,7 +104,7 @@ class PrayTimeCalculator {
             ).toDegrees / 15
         }
         maghrib = noon + getAngleTimeParam(
-            0.833 - 0.0347 * sqrt(location.altitude),
+            0.833 + 0.0347 * sqrt(location.altitude),
             location.latitude,
             decl
         ) / 15
@@ -118,9 +118,9 @@ class PrayTimeCalculator {
             ) / 15
         } else {
             if (isRamadan) {
-                maghrib + calculationMethod.ishaValueInRamadan / 1440
+                maghrib + calculationMethod.ishaValueInRamadan / 60
             } else {
-                maghrib + calculationMethod.ishaValue / 1440
+                maghrib + calculationMethod.ishaValue / 60
             }
         }
 

@@ -19,7 +19,7 @@ class RegionDataProvider @Inject constructor(private val localDataProvider: Loca
      * any reason.
      */
     fun getRegions(): Observable<List<Region>> {
-        val regions = localDataProvider.getRegions()
+        val regions = localDataProvider.regions
         return api.getRegions().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(regions)
@@ -38,7 +38,7 @@ class RegionDataProvider @Inject constructor(private val localDataProvider: Loca
         return if (cachedRegions.isNotEmpty()) {
             Observable.just(cachedRegions)
         } else {
-            val regions = localDataProvider.getRegions()
+            val regions = localDataProvider.regions
             val regionsRemote = api.getRegions().doOnNext { cachedRegions = it }
             // concat subscribes to the remote source only after the local one completes, and skips
             // it if the local one errors.

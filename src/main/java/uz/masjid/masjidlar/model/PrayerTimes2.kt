@@ -1,7 +1,6 @@
 package uz.masjid.masjidlar.model
 
 import java.util.Date
-import uz.masjid.masjidlar.util.DateUtils
 
 /**
  * Parsed times for one id; nextFajr lets the span after ishaa run on to the following fajr.
@@ -22,11 +21,11 @@ data class PrayerTimes2(
      */
     fun withOffset(minuteOffset: Int) = PrayerTimes2(
             id,
-            DateUtils.getDateWithDayOffset(fajr, minuteOffset),
-            DateUtils.getDateWithDayOffset(sunrise, minuteOffset),
-            DateUtils.getDateWithDayOffset(dhuhr, minuteOffset),
-            DateUtils.getDateWithDayOffset(asr, minuteOffset),
-            DateUtils.getDateWithDayOffset(maghrib, minuteOffset),
-            DateUtils.getDateWithDayOffset(ishaa, minuteOffset),
-            DateUtils.getDateWithDayOffset(nextFajr, minuteOffset))
+            Date(fajr.time + minuteOffset * 60000L),
+            Date(sunrise.time + minuteOffset * 60000L),
+            Date(dhuhr.time + minuteOffset * 60000L),
+            Date(asr.time + minuteOffset * 60000L),
+            Date(maghrib.time + minuteOffset * 60000L),
+            Date(ishaa.time + minuteOffset * 60000L),
+            Date(nextFajr.time + minuteOffset * 60000L))
 }

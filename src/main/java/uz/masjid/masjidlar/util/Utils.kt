@@ -173,7 +173,7 @@ object Utils {
         val context = view.context
         val outerBorderWidth = dpToPx(context, 2).toFloat()
 
-        val background = HexDrawable(outerBorderWidth, 0xFFA1C323.toInt(), 0xFFFFFFFF.toInt(), innerBorderWidth = outerBorderWidth)
+        val background = HexDrawable(outerBorderWidth, 0xFFA1C323.toInt(), 0xFFFFFFFF.toInt(), margin = outerBorderWidth)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.background = background

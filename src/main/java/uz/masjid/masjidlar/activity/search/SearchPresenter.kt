@@ -22,7 +22,7 @@ class SearchPresenter(val api: Api, var regionDataProvider: RegionDataProvider) 
 
     fun loadRegions() {
         regionDataProvider
-                .getCachedRegions()
+                .getCachedOrRemoteRegions()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
