@@ -17,10 +17,13 @@ import java.util.concurrent.*;
 import java.util.function.Predicate;
 
 public class ApiServer {
-    /** Seed per province id (index id - 1): "District:mosque,mosque;District:..."; " масжиди" is appended. */
+    /**
+     * Seed per province id (index id - 1): "District:mosque,mosque;District:..."; " масжиди" is
+     * appended. A district with nothing after the colon has no mosques yet.
+     */
     private static final String[] SEED = {
         "Юнусобод тумани:Минор жомеъ,Абу Бакр Сиддиқ,Мағзи;Чилонзор тумани:Чилонзор жомеъ,Хўжа Аҳрор Валий;"
-            + "Мирзо Улуғбек тумани:Ҳазрати Умар,Қорасув",
+            + "Мирзо Улуғбек тумани:Ҳазрати Умар,Қорасув;Бектемир тумани:",
         "Чирчиқ шаҳри:Чирчиқ жомеъ,Баҳористон;Янгийўл тумани:Янгийўл жомеъ,Гулбаҳор",
         "Андижон шаҳри:Андижон жомеъ,Девонбой;Асака тумани:Асака жомеъ,Қорабоғиш",
         "Наманган шаҳри:Ота Валихон тўра,Мулла Бозор Охун;Чуст тумани:Чуст жомеъ,Ғова",
@@ -74,7 +77,7 @@ public class ApiServer {
                 d.name = parts[0];
                 d.provinceId = p.id;
                 districts.add(d);
-                for (String name : parts[1].split(",")) {
+                for (String name : parts.length > 1 ? parts[1].split(",") : new String[0]) {
                     Mosque m = new Mosque();
                     m.id = mosques.size() + 1L;
                     m.name = name + " масжиди";

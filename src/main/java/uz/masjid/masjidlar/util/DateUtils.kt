@@ -23,7 +23,7 @@ object DateUtils {
     }
 
     fun millisecondsSinceMidnight(): Long {
-        return System.currentTimeMillis() - startOfDay().time
+        return Date().time - startOfDay().time
     }
 
     fun secondsSinceMidnight(): Long {
