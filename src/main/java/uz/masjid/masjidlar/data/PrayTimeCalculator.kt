@@ -246,7 +246,8 @@ class PrayTimeCalculator {
         val d = asin(sin(e.toRadians) * sin(L.toRadians)).toDegrees
         var ra = atan2(cos(e.toRadians) * sin(L.toRadians), cos(L.toRadians)).toDegrees / 15
         ra = fixHour(ra)
-        val eqt = q / 15 - ra
+        // Brought into [-12, 12) hours: near the March equinox q / 15 and ra wrap at different days.
+        val eqt = fixHour(q / 15 - ra + 12) - 12
         return Pair(eqt, d)
     }
 
