@@ -41,21 +41,17 @@ public final class GoogleMap {
     public Marker addMarker(MarkerOptions options) {
         MarkerOptions copy = new MarkerOptions().position(options.getPosition()).title(options.getTitle())
                 .icon(options.getIcon()).anchor(options.getAnchorU(), options.getAnchorV());
-        Marker[] marker = new Marker[1];
-        marker[0] = new Marker(copy, () -> {
-            markers.remove(marker[0]);
-            invalidate();
-        });
-        markers.put(marker[0], copy);
+        Marker marker = new Marker(copy);
+        markers.put(marker, copy);
         invalidate();
-        return marker[0];
+        return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
         PolylineOptions copy = new PolylineOptions().addAll(options.getPoints())
                 .color(options.getColor()).width(options.getWidth());
         Polyline[] polyline = new Polyline[1];
-        polyline[0] = new Polyline(copy, () -> {
+        polyline[0] = new Polyline(() -> {
             polylines.remove(polyline[0]);
             invalidate();
         });

@@ -18,12 +18,6 @@ public final class LatLngBounds {
         return new LatLng(lat, lng);
     }
 
-    public boolean contains(LatLng point) {
-        double lng = point.longitude, west = southwest.longitude, east = northeast.longitude;
-        boolean inLng = west <= east ? (west <= lng && lng <= east) : (lng >= west || lng <= east);
-        return inLng && southwest.latitude <= point.latitude && point.latitude <= northeast.latitude;
-    }
-
     public static final class Builder {
         private double south = Double.POSITIVE_INFINITY, north = Double.NEGATIVE_INFINITY;
         private double west = Double.POSITIVE_INFINITY, east = Double.NEGATIVE_INFINITY;
