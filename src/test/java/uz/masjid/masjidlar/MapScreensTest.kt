@@ -59,8 +59,6 @@ class MapScreensTest {
 
     private fun Mosque.position() = LatLng(latitude!!, longitude!!)
 
-    private fun visible(activity: Activity, id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
-
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     /** The url the "About" footer opens, or null when the footer is hidden. */

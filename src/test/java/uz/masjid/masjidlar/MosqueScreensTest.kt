@@ -66,8 +66,6 @@ class MosqueScreensTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun visible(activity: Activity, id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
-
     @Test
     fun regionsWithoutTypeFallBackToAssetsWhenServerIsDownAndOpenDistricts() {
         server.stop()

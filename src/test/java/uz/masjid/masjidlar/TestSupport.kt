@@ -50,6 +50,8 @@ inline fun <reified T : Activity> launch(intent: Intent? = null): T {
     return Robolectric.buildActivity(T::class.java, start).setup().get()
 }
 
+fun visible(activity: Activity, id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
+
 fun Activity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
 
 /** The text of the chooser's shared intent. */
