@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.ApiServer
+import uz.masjid.masjidlar.activity.MainActivity
 import uz.masjid.masjidlar.activity.RegionsActivity
 import uz.masjid.masjidlar.activity.SplashActivity
 
@@ -23,7 +24,8 @@ import uz.masjid.masjidlar.activity.SplashActivity
  * The README's start command (not part of `mvn test`): starts the launcher activity in Robolectric,
  * with the API stand-in serving on this machine, follows each screen it opens, prints what the
  * screen holds and saves a picture of it under target/screens. On the fresh install it picks the
- * first region, then starts the app again with that region saved.
+ * first region, then starts the app again with that region saved; from the main screen it opens
+ * the Taqwim with the pager's button.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +51,7 @@ class AppStart {
                     waitForScreen(activity)
                     show(activity)
                     if (activity is RegionsActivity) activity.findViewById<View>(R.id.mainRegion).performClick()
+                    if (activity is MainActivity) activity.findViewById<View>(R.id.buttonClock).performClick()
                 }
             }
         } finally {

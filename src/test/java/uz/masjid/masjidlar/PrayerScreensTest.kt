@@ -94,6 +94,8 @@ class PrayerScreensTest {
                 opened { drawer.performIdentifierAction(R.id.actionSettings, 0) }.component!!.className)
         assertEquals(TaqwimActivity::class.java.name,
                 opened { page(activity, "Аср").findViewById<View>(R.id.centerTime).performClick() }.component!!.className)
+        assertEquals(TaqwimActivity::class.java.name,
+                opened { tapWord(page(activity, titles[activity.findViewById<ViewPager>(R.id.timePager).currentItem]), "Тақвим") }.component!!.className)
         // job 5: the city on a page changes the region
         val change = opened { page(activity, "Аср").findViewById<View>(R.id.city).performClick() }
         assertEquals(RegionsActivity::class.java.name, change.component!!.className)
@@ -105,7 +107,7 @@ class PrayerScreensTest {
         val activity = openMain(samarqand)
         val header = activity.findViewById<ViewGroup>(R.id.headerTimesContainer)
         val pager = activity.findViewById<ViewPager>(R.id.timePager)
-        page(activity, titles[pager.currentItem]).findViewById<View>(R.id.buttonShare).performClick()
+        tapWord(page(activity, titles[pager.currentItem]), "Улашиш")
         val times = activity.nextStarted()!!
         assertEquals(Intent.ACTION_CHOOSER, times.action)
         val text = times.sharedText()!!
@@ -158,13 +160,13 @@ class PrayerScreensTest {
             assertEquals(titles, (0..5).map { rows.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
         }
         shows(0)
-        activity.findViewById<View>(R.id.buttonPrev).performClick()
+        tapWord(activity.window.decorView, "Олдинги кун")
         shows(-1)
-        activity.findViewById<View>(R.id.buttonNext).performClick()
+        tapWord(activity.window.decorView, "Кейинги кун")
         shows(0)
-        activity.findViewById<View>(R.id.buttonNext).performClick()
+        tapWord(activity.window.decorView, "Кейинги кун")
         shows(1)
-        activity.findViewById<View>(R.id.buttonToday).performClick()
+        tapWord(activity.window.decorView, "Бугун")
         shows(0)
         shadowOf(activity).clickMenuItem(R.id.actionSettings)
         assertEquals(SettingsActivity::class.java.name, activity.nextStarted()!!.component!!.className)

@@ -2,6 +2,7 @@ package uz.masjid.masjidlar
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.preference.PreferenceManager
@@ -91,6 +92,24 @@ fun dragMap(activity: AppCompatActivity) {
     touch(view, MotionEvent.ACTION_DOWN, 100f, 100f)
     touch(view, MotionEvent.ACTION_MOVE, 160f, 140f)
     touch(view, MotionEvent.ACTION_UP, 160f, 140f)
+}
+
+/**
+ * Scrolls the word shown under `root` into sight and taps its middle, as a user's finger would:
+ * the touch goes to what lies under it.
+ */
+fun tapWord(root: View, word: String) {
+    val found = ArrayList<View>()
+    root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT)
+    val shown = found.single { it.isShown }
+    shown.requestRectangleOnScreen(Rect(0, 0, shown.width, shown.height), true)
+    shadowOf(Looper.getMainLooper()).idle()
+    val at = IntArray(2).also { shown.getLocationInWindow(it) }
+    val x = at[0] + shown.width / 2f
+    val y = at[1] + shown.height / 2f
+    touch(root.rootView, MotionEvent.ACTION_DOWN, x, y)
+    touch(root.rootView, MotionEvent.ACTION_UP, x, y)
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 private fun touch(view: View, action: Int, x: Float, y: Float) {
