@@ -97,6 +97,11 @@ class MapScreensTest {
         tapMap(activity, mosque.position())
         waitUntil { visible(activity, R.id.distanceView) }
         assertEquals(app.getString(R.string.distance_f_km, 1.11f), text(activity, R.id.distanceView))
+        val route = activity.mosqueDataProvider.getRoute(here.latitude, here.longitude, mosque.latitude!!, mosque.longitude!!, "key").test()
+        val refused = activity.mosqueDataProvider.getRoute(91.0, 0.0, 0.0, 0.0, "key").test()
+        waitUntil { route.isTerminated && refused.isTerminated }
+        route.assertValueCount(1).assertComplete()
+        refused.assertNoValues().assertComplete()
 
         val unlocated = mosqueMap(mosque(3))
         mapOf(unlocated)
@@ -118,7 +123,7 @@ class MapScreensTest {
         mapOf(all)
         waitUntil { !visible(all, R.id.progressBar) }
         assertEquals(null, footerUrl(all))
-        for (id in listOf(1L, 4L, 7L)) {
+        for (id in listOf(1L, 2L, 4L, 7L)) {
             tapMap(all, mosque(id).position())
             assertEquals(mosque(id).url, footerUrl(all))
         }
@@ -160,6 +165,8 @@ class MapScreensTest {
         waitUntil { visible(activity, R.id.distanceView) }
         assertEquals(app.getString(R.string.distance_f_km, 2.22f), text(activity, R.id.distanceView))
         assertEquals(mosque.url, footerUrl(activity))
+        tapMap(activity, mosque(5).position())
+        assertEquals(null, footerUrl(activity))
     }
 
     private fun addMosque() = launch<AddMosqueActivity>(Intent(app, AddMosqueActivity::class.java)

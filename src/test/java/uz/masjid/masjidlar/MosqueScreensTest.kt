@@ -162,6 +162,8 @@ class MosqueScreensTest {
         val next = activity.nextStarted()!!
         assertEquals(MosqueMapActivity::class.java.name, next.component!!.className)
         assertEquals(1L, Gson().fromJson(next.getStringExtra("mosque"), Mosque::class.java).id)
+        assertEquals(emptyList<String>(), search(activity, ""))
+        assertEquals(listOf("Минор жомеъ масжиди"), search(activity, "minor"))
 
         server.stop()
         activity.findViewById<View>(R.id.buttonSearch).performClick()

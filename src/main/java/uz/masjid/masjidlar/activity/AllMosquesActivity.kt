@@ -56,8 +56,9 @@ class AllMosquesActivity : BaseMapActivity() {
         super.onMarkerClick(marker)
         val mosque = markersMap[marker]
         val url = mosque?.url
-        // The footer opens only for a non-blank url. The listener is replaced on each click, so it
-        // always opens the last clicked mosque.
+        // The footer opens only for a non-blank url, and a mosque without one hides it. The listener
+        // is replaced on each click, so it always opens the last clicked mosque.
+        if (mosque != null) footer.gone()
         if (mosque != null && url != null) {
             if (!url.trim().isEmpty()) {
                 footer.show()

@@ -45,6 +45,7 @@ class MainActivity : BaseActivity() {
     var prayerTimes: PrayerTimes? = null
 
     private var countDownTimer: CountDownTimer? = null
+    private val handler = Handler()
 
     private var currentRegionId: Long? = null
 
@@ -290,7 +291,7 @@ class MainActivity : BaseActivity() {
                     if (period < 0) period += 2000L
 
                     if (period > 0)
-                        Handler().postDelayed(Runnable { invalidateCurrentTime() }, period)
+                        handler.postDelayed(Runnable { invalidateCurrentTime() }, period)
                 }
             }
         }
@@ -314,10 +315,11 @@ class MainActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Stops ticking while paused. onResume arms a new timer through loadTimes or
-        // invalidateCurrentTime.
+        // Stops ticking and the short recheck while paused. onResume arms a new timer through
+        // loadTimes or invalidateCurrentTime.
         countDownTimer?.cancel()
         countDownTimer = null
+        handler.removeCallbacksAndMessages(null)
     }
 
 }

@@ -234,4 +234,9 @@ class MosqueMapActivity : BaseMapActivity() {
     override fun dependencyInject() {
         app.appComponent.inject(this)
     }
+
+    override fun onDestroy() {
+        routeRequest?.dispose()
+        super.onDestroy()
+    }
 }

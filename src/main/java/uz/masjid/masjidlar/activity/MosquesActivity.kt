@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.gson.Gson
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.io.IOException
 import java.io.Serializable
@@ -31,6 +32,7 @@ class MosquesActivity : BaseActivity() {
     private var region: Region? = null
     private var districtId: Long = 0
     private var adapter: MosqueAdapter = MosqueAdapter()
+    private var request: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,7 +125,7 @@ class MosquesActivity : BaseActivity() {
         showLoading()
         hideContent()
 
-        mosqueDataProvider.getMosques(districtId)
+        request = mosqueDataProvider.getMosques(districtId)
                 .subscribe(Consumer {
                     hideLoading()
                     // An empty result shows the empty view and leaves the list hidden.
@@ -147,6 +149,11 @@ class MosquesActivity : BaseActivity() {
 
     override fun dependencyInject() {
         getApp().appComponent.inject(this)
+    }
+
+    override fun onDestroy() {
+        request?.dispose()
+        super.onDestroy()
     }
 
     private fun showLoading(){

@@ -7,6 +7,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_nearest_mosques.*
 import uz.masjid.masjidlar.R
@@ -33,6 +34,7 @@ class NearestMosquesActivity : BaseMapActivity() {
     private val distanceMap = mutableMapOf<Marker, Int>()
 
     private var currentLocation: LatLng? = null
+    private val requests = CompositeDisposable()
 
     override fun isLocationEnabled(): Boolean {
         return true
@@ -77,6 +79,8 @@ class NearestMosquesActivity : BaseMapActivity() {
                     }
                     startActivity(intent)
                 }
+            } else {
+                footer.gone()
             }
             drawRoute(marker)
         }
@@ -85,7 +89,7 @@ class NearestMosquesActivity : BaseMapActivity() {
     override fun onLocationChanged(latLng: LatLng) {
         currentLocation = latLng
         moveMap(latLng, 12f)
-        mosqueDataProvider.getNearestMosques(latLng.latitude, latLng.longitude)
+        requests.add(mosqueDataProvider.getNearestMosques(latLng.latitude, latLng.longitude)
             .subscribe({ results ->
                 clearMap()
                 markersMap.clear() // location changed so update
@@ -119,14 +123,14 @@ class NearestMosquesActivity : BaseMapActivity() {
                 }
             }, {
 
-            })
+            }))
     }
 
     private fun drawRoute(marker: Marker) {
         val position = marker.position
         currentLocation?.let { currentLocation ->
             if (routesMap[marker] == null) {
-                mosqueDataProvider.getRoute(
+                requests.add(mosqueDataProvider.getRoute(
                     currentLocation.latitude,
                     currentLocation.longitude,
                     position.latitude,
@@ -141,7 +145,7 @@ class NearestMosquesActivity : BaseMapActivity() {
                     distanceMap[marker] = distance
                     displayDistance(distance)
                 }, {
-                })
+                }))
             } else {
                 val encodedString = routesMap[marker]
                 // The null check above guarantees a cached route for this marker, so the non-null
@@ -162,6 +166,11 @@ class NearestMosquesActivity : BaseMapActivity() {
         } else {
             distanceView.gone()
         }
+    }
+
+    override fun onDestroy() {
+        requests.dispose()
+        super.onDestroy()
     }
 
 }

@@ -15,12 +15,12 @@ open class JsonDataProvider(var context: Context, var gson: Gson) {
     fun <T> readFromFile(filePath: String, classOfT: Class<T>): T? {
         // openFileInput throws FileNotFoundException until something has been saved. Gson returns
         // null for an empty file.
-        return gson.fromJson(getFileStreamReader(filePath), classOfT)
+        return getFileStreamReader(filePath).use { gson.fromJson(it, classOfT) }
     }
 
     @Throws(IOException::class)
     fun <T> readFromAssets(assetsPath: String, classOfT: Class<T>): T? {
-        return gson.fromJson(getAssetsStreamReader(assetsPath), classOfT)
+        return getAssetsStreamReader(assetsPath).use { gson.fromJson(it, classOfT) }
     }
 
     @Throws(IOException::class)

@@ -85,6 +85,7 @@ constructor(
                             emitter.onNext(it)
                         }
                     }
+                    emitter.onComplete()
                 }
 
             }

@@ -27,8 +27,8 @@ class HoneyCellView @JvmOverloads constructor(
         val y = if (yIn > (h / 2)) h - yIn else yIn
 
         // Touches outside the hexagon's slanted edges are not taken
-        return if (x * SQRT_3 > y) {
-            // Kept points lie within 60 degrees of the horizontal, seen from the box corner.
+        return if (x * SQRT_3 + y > h / 2f) {
+            // Kept points lie inside the 60-degree edge from the side vertex to the top one.
             super.onInterceptTouchEvent(ev)
         } else {
             false

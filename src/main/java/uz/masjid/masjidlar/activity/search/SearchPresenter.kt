@@ -15,8 +15,8 @@ class SearchPresenter(val api: Api, var regionDataProvider: RegionDataProvider) 
      */
     var regions: MutableMap<Long, Region> = mutableMapOf()
     /**
-     * Set only after a successful response. A failed query can therefore be retried, while
-     * repeating the last successful query is ignored.
+     * Set after a successful response or a blank input. A failed query can therefore be retried,
+     * while repeating the query the list already shows is ignored.
      */
     var lastSearchQuery = ""
 
@@ -43,7 +43,7 @@ class SearchPresenter(val api: Api, var regionDataProvider: RegionDataProvider) 
 
         view?.hideEmptyView()
 
-        // Blank input clears the list without a request and leaves lastSearchQuery unchanged.
+        // Blank input clears the list without a request, so the next query searches again.
         if (!query.isBlank()) {
 
             view?.showProgress()
@@ -79,6 +79,7 @@ class SearchPresenter(val api: Api, var regionDataProvider: RegionDataProvider) 
                     })
 
         } else {
+            lastSearchQuery = query
             view?.setMosques(emptyList())
         }
 
