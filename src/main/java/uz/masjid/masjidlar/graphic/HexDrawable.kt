@@ -41,49 +41,49 @@ class HexDrawable(
 
         // Moving a 60-degree edge sideways by m * 2 / sqrt3 puts it m away perpendicular, so every
         // side is inset by margin.
-        val marg = margin * 2f / sqrt3
-        val la = bounds.left + marg // left
-        val ra = bounds.right - marg // right
-        val to = bounds.top + margin // top
-        val bo = bounds.bottom - margin // bottom
+        val sideMargin = margin * 2f / sqrt3
+        val left = bounds.left + sideMargin
+        val right = bounds.right - sideMargin
+        val top = bounds.top + margin
+        val bottom = bounds.bottom - margin
         // For height 100 with no margin, side is 50 and sidex is about 28.9. A regular hexagon
         // would then need a width of about 115.5.
-        val side = (bo - to) / 2f
+        val side = (bottom - top) / 2f
         val sidex = side / sqrt3
-        val cy = to + side
-        val path1 = Path()
-        path1.moveTo(la, cy)
-        path1.lineTo(la + sidex, to)
-        path1.lineTo(ra - sidex, to)
-        path1.lineTo(ra, cy)
-        path1.lineTo(ra - sidex, bo)
-        path1.lineTo(la + sidex, bo)
-        path1.close()
+        val cy = top + side
+        val outerPath = Path()
+        outerPath.moveTo(left, cy)
+        outerPath.lineTo(left + sidex, top)
+        outerPath.lineTo(right - sidex, top)
+        outerPath.lineTo(right, cy)
+        outerPath.lineTo(right - sidex, bottom)
+        outerPath.lineTo(left + sidex, bottom)
+        outerPath.close()
         // inner hexagon, inset by the stroke width
-        val lb = strokeWidth / sqrt3 * 2f
-        val ta = to + strokeWidth
-        val ba = bo - strokeWidth
-        val path2 = Path()
-        path2.moveTo(la + lb, cy)
-        path2.lineTo(la + sidex + lb / 2f, ta)
-        path2.lineTo(ra - sidex - lb / 2f, ta)
-        path2.lineTo(ra - lb, cy)
-        path2.lineTo(ra - sidex - lb / 2f, ba)
-        path2.lineTo(la + sidex + lb / 2f, ba)
-        path2.close()
+        val strokeInset = strokeWidth / sqrt3 * 2f
+        val innerTop = top + strokeWidth
+        val innerBottom = bottom - strokeWidth
+        val innerPath = Path()
+        innerPath.moveTo(left + strokeInset, cy)
+        innerPath.lineTo(left + sidex + strokeInset / 2f, innerTop)
+        innerPath.lineTo(right - sidex - strokeInset / 2f, innerTop)
+        innerPath.lineTo(right - strokeInset, cy)
+        innerPath.lineTo(right - sidex - strokeInset / 2f, innerBottom)
+        innerPath.lineTo(left + sidex + strokeInset / 2f, innerBottom)
+        innerPath.close()
 
         // The outer path is filled with the stroke color and the inner path is painted over it,
         // leaving a ring. Swapping the order hides the ring.
-        canvas?.drawPath(path1, strokePaint)
-        canvas?.drawPath(path2, fillPaint)
+        canvas?.drawPath(outerPath, strokePaint)
+        canvas?.drawPath(innerPath, fillPaint)
         if (isGlossy) {
             // upper half of the hexagon
-            val path3 = Path()
-            path3.moveTo(la, cy)
-            path3.lineTo(la + sidex, to)
-            path3.lineTo(ra - sidex, to)
-            path3.lineTo(ra, cy)
-            path3.close()
+            val upperHalfPath = Path()
+            upperHalfPath.moveTo(left, cy)
+            upperHalfPath.lineTo(left + sidex, top)
+            upperHalfPath.lineTo(right - sidex, top)
+            upperHalfPath.lineTo(right, cy)
+            upperHalfPath.close()
             // The gradient spans canvas y from 0 to side, not from bounds.top, and mirrors beyond
             // that.
             glossyPaint.shader = LinearGradient(
@@ -95,7 +95,7 @@ class HexDrawable(
                 0x33ffffff,
                 Shader.TileMode.MIRROR
             )
-            canvas?.drawPath(path3, glossyPaint)
+            canvas?.drawPath(upperHalfPath, glossyPaint)
         }
     }
 

@@ -11,7 +11,7 @@ class HoneycombLayout @JvmOverloads constructor(
         defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    private var hexSize: Float = 0.toFloat()
+    private var hexSize: Float = 0f
     private var oddCellCount: Int = 0
     private var evenCellCount: Int = 0
     private val cellHorizontalCount = 3
@@ -49,10 +49,10 @@ class HoneycombLayout @JvmOverloads constructor(
         } while (count - index > 0) // if there are at least one more view left after existing rows
 
 
-        val cellWidthSepc = View.MeasureSpec.makeMeasureSpec((2 * hexSize).toInt(), View.MeasureSpec.EXACTLY)
-        val cellHeightSepc = View.MeasureSpec.makeMeasureSpec((hexSizeSqrt3 * 2).toInt(), View.MeasureSpec.EXACTLY)
+        val cellWidthSpec = View.MeasureSpec.makeMeasureSpec((2 * hexSize).toInt(), View.MeasureSpec.EXACTLY)
+        val cellHeightSpec = View.MeasureSpec.makeMeasureSpec((hexSizeSqrt3 * 2).toInt(), View.MeasureSpec.EXACTLY)
         for (i in 0 until childCount) {
-            getChildAt(i).measure(cellWidthSepc, cellHeightSepc)
+            getChildAt(i).measure(cellWidthSpec, cellHeightSpec)
         }
 
         // Rows overlap by half a cell height, so n rows need n+1 half heights: 3 rows at hexSize
