@@ -85,10 +85,6 @@ class TaqwimActivity : BaseActivity() {
         findViewById<TextView>(R.id.dateView).text =
             DateUtils.formatWithWeekAndDate(date)
 
-        if (date == DateUtils.startOfDay()) {
-        } else {
-        }
-
         // Clear the previously shown times while the new ones load
         if (findViewById<LinearLayout>(R.id.timesContainer).childCount == 6) {
             val views = (0..5).map {

@@ -44,10 +44,6 @@ object Utils {
                 DateUtils.getInSeconds(times.ishaa) //5
         )
         val midnightOffset = DateUtils.secondsSinceMidnight()
-        val prayerTimeArrayIndexDecider = prayerTimeArray.filter {
-            it > midnightOffset
-        }
-
         // The latest time that has already passed today; before fajr this is still ishaa
         for (i in 5 downTo 0) {
             // Strict comparison: at the exact second a prayer starts, the previous one is still
