@@ -84,19 +84,19 @@ class AllMosquesActivity : BaseMapActivity() {
     override fun dependencyInject() = app.appComponent.inject(this)
 
     private fun loadMosques() {
-        val mosquesSingle: Observable<List<Mosque>>? =
+        val mosquesRequest: Observable<List<Mosque>>? =
             when (type) {
                 "type_region" -> api.getRegionMosques(id)
                 "type_district" -> api.getDistrictMosques(id)
                 else -> null
             }
 
-        if (mosquesSingle != null) {
+        if (mosquesRequest != null) {
             showProgress()
 
             // The request runs on io. The filter runs on the main thread because it comes after
             // observeOn.
-            mosquesSingle
+            mosquesRequest
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { list ->

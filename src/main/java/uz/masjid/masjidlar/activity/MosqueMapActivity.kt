@@ -54,7 +54,7 @@ class MosqueMapActivity : BaseMapActivity() {
 
         // Whether the extra is missing, unparsable or parses to null, the mosque stays null and
         // the screen closes before anything uses it.
-        mosque ?: kotlin.run {
+        mosque ?: run {
             finish()
             return
         }
@@ -191,14 +191,14 @@ class MosqueMapActivity : BaseMapActivity() {
                     marker?.position?.latitude ?: 0.0,
                     marker?.position?.longitude ?: 0.0,
                     getString(R.string.google_maps_direction_api_key)
-            ).subscribe({ directionsResponse ->
-                directionsResponse?.overviewPolyline?.points?.also {
+            ).subscribe({ foundRoute ->
+                foundRoute?.overviewPolyline?.points?.also {
                     // The route is cached, so later location updates or marker clicks redraw it
                     // without a new request.
                     route = it
                     drawPolyline(it)
 
-                    val distance = Utils.getDistance(directionsResponse)
+                    val distance = Utils.getDistance(foundRoute)
                     if (distance > 0) {
                         val distanceView = findViewById<TextView>(R.id.distanceView)
                         // Dividing by 1000 gives the value for the km string, so 2500 shows as

@@ -99,11 +99,11 @@ class NearestMosquesActivity : BaseMapActivity() {
                 bounds.include(latLng)
                 val bitmapMosque = vectorToBitmapDescriptor(R.drawable.ic_pin_mosque)
                 // Mosques missing either coordinate get no marker and do not widen the bounds.
-                val nonNullLatitudes = results.filter { it.latitude != null && it.longitude != null }
+                val locatedMosques = results.filter { it.latitude != null && it.longitude != null }
                 // Bounds are applied only when a mosque was placed. Otherwise the camera stays at
                 // the zoom 12 move above.
-                if (nonNullLatitudes.isNotEmpty()) {
-                    for (mosque in nonNullLatitudes) {
+                if (locatedMosques.isNotEmpty()) {
+                    for (mosque in locatedMosques) {
                         val position = LatLng(mosque.latitude!!, mosque.longitude!!)
                         val options = MarkerOptions()
                             .anchor(0.5f, 0.9f)
@@ -136,12 +136,12 @@ class NearestMosquesActivity : BaseMapActivity() {
                     position.latitude,
                     position.longitude,
                     getString(R.string.google_maps_direction_api_key)
-                ).subscribe({ directionResponse ->
-                    directionResponse.overviewPolyline?.points?.let {
+                ).subscribe({ foundRoute ->
+                    foundRoute.overviewPolyline?.points?.let {
                         routesMap.put(marker, it)
                         drawPolyline(it)
                     }
-                    val distance = Utils.getDistance(directionResponse)
+                    val distance = Utils.getDistance(foundRoute)
                     distanceMap[marker] = distance
                     displayDistance(distance)
                 }, {

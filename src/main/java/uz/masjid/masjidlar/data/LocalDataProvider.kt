@@ -6,7 +6,6 @@ import com.google.gson.Gson
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import io.reactivex.functions.Function
 
 import java.util.Date
 
@@ -27,7 +26,7 @@ class LocalDataProvider
     gson
 ) {
     companion object {
-        private const val sFile = "regions.json"
+        private const val REGIONS_FILE = "regions.json"
     }
 
     // Each subscription reads the asset file again, emits one list, then completes.
@@ -36,7 +35,7 @@ class LocalDataProvider
             try {
                 val wrapper =
                     readFromAssets(
-                        Companion.sFile,
+                        REGIONS_FILE,
                         RegionsWrapper::class.java
                     )
                 // A null result from readFromAssets is turned into onError, so subscribers never
@@ -58,7 +57,7 @@ class LocalDataProvider
         // These times are calculated when this method is called, not on subscription.
         val times = PrayTimeCalculator().date(date)
             .calculatePrayTimes()
-        val pt = PrayerTimes(
+        val baseTimes = PrayerTimes(
             times.id, DateUtils.hourMin(times.fajr),  // Fajr
             DateUtils.hourMin(times.sunrise),  // Sunrise
             DateUtils.hourMin(times.dhuhr),  // Dhuhr
@@ -68,12 +67,12 @@ class LocalDataProvider
         )
 
         // minuteOffset is applied per subscriber, after the base times are fixed.
-        return Observable.just(pt)
-            .map(Function<PrayerTimes, PrayerTimes> { prayerTimes: PrayerTimes ->
+        return Observable.just(baseTimes)
+            .map { prayerTimes: PrayerTimes ->
                 Utils.timesWithOffset(
                     prayerTimes,
                     minuteOffset
                 )
-            })
+            }
     }
 }

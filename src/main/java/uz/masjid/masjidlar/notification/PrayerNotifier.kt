@@ -82,28 +82,28 @@ class PrayerNotifier(val context: Context, val timesDataProvider: TimesDataProvi
     private fun addNotification(id: Int, title: String, time: Long) {
         val notificationIntent = Intent(context, MainActivity::class.java)
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        val intent = PendingIntent.getActivity(context, 0, notificationIntent, 0)
+        val contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0)
 
         val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_stat_notification)
             .setContentTitle(title)
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-            .setContentIntent(intent)
+            .setContentIntent(contentIntent)
             .setWhen(time)
             .setShowWhen(true)
             .setAutoCancel(true)
             .setVibrate(longArrayOf(0L, 100L, 200L, 300L))
             .setSound(Uri.parse("android.resource://" + context.packageName + "/" + R.raw.azan))
 
-        val notificationIntent2 = Intent(context, ScheduledNotificationReceiver::class.java)
-        notificationIntent2.putExtra("notification", notificationBuilder.build())
-        notificationIntent2.putExtra("notification_id", id)
+        val alarmIntent = Intent(context, ScheduledNotificationReceiver::class.java)
+        alarmIntent.putExtra("notification", notificationBuilder.build())
+        alarmIntent.putExtra("notification_id", id)
 
         // FLAG_UPDATE_CURRENT swaps the extras of an existing intent with the same code. The
         // cancel below then drops any earlier alarm for it.
-        val pendingIntent2 = PendingIntent.getBroadcast(context, id, notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT)
+        val alarmPendingIntent = PendingIntent.getBroadcast(context, id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        alarmManager.cancel(pendingIntent2)
+        alarmManager.cancel(alarmPendingIntent)
 
         Log.d("Alarm", "$title ${DateUtils.format(Date(time), "MM.dd HH:mm:ss")}")
 
@@ -116,7 +116,7 @@ class PrayerNotifier(val context: Context, val timesDataProvider: TimesDataProvi
         val atTime = calendar.time
 
         // RTC_WAKEUP with exact-while-idle fires at wall-clock time even in Doze.
-        AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, atTime.time, pendingIntent2)
+        AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, atTime.time, alarmPendingIntent)
     }
 
     private fun createNotificationChannel() {
