@@ -61,17 +61,17 @@ class MainActivity : BaseActivity() {
             setHomeAsUpIndicator(R.drawable.ic_menu)
         }
 
-        (findViewById(R.id.buttonMosques) as Button).setOnClickListener { v ->
+        (findViewById(R.id.buttonMosques) as Button).setOnClickListener {
             val intent = Intent(this, RegionsActivity::class.java)
             startActivity(intent)
         }
 
-        (findViewById(R.id.buttonNearestMosques) as Button).setOnClickListener { v ->
+        (findViewById(R.id.buttonNearestMosques) as Button).setOnClickListener {
             val intent = Intent(this, NearestMosquesActivity::class.java)
             startActivity(intent)
         }
 
-        (findViewById(R.id.buttonSuggestNewMosque) as Button).setOnClickListener { v ->
+        (findViewById(R.id.buttonSuggestNewMosque) as Button).setOnClickListener {
             val intent = Intent(this, RegionsActivity::class.java)
             // The same activity is started with "add_new_mosque" here and "select_region" in
             // changeRegion, so the extra tells the launches apart.

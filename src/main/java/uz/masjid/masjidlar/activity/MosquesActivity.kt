@@ -13,7 +13,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.gson.Gson
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Consumer
 import java.io.IOException
 import java.io.Serializable
 import javax.inject.Inject
@@ -126,7 +125,7 @@ class MosquesActivity : BaseActivity() {
         hideContent()
 
         request = mosqueDataProvider.getMosques(districtId)
-                .subscribe(Consumer {
+                .subscribe({
                     hideLoading()
                     // An empty result shows the empty view and leaves the list hidden.
                     if(it.isEmpty()) {
@@ -135,7 +134,7 @@ class MosquesActivity : BaseActivity() {
                         showContent()
                         adapter.setData(it)
                     }
-                }, Consumer {
+                }, {
                     hideLoading()
                     // Network failures get their own message, and any other error falls back to
                     // the generic one.

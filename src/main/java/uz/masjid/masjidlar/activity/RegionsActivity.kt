@@ -69,14 +69,12 @@ class RegionsActivity : BaseActivity() {
                     // The first region is shown as the main cell, the rest go into the honeycomb
                     val mainRegion = it.firstOrNull()
                     if (mainRegion != null) {
-                        mainRegion.let {
-                            findViewById<TextView>(R.id.mainRegion).text = mainRegion.name
-                            findViewById<TextView>(R.id.mainRegion).setOnClickListener {
-                                regionListener(mainRegion)
-                            }
-                            Utils.setDefaultHexBackground(findViewById<TextView>(R.id.mainRegion))
-                            if (type == "select_region") findViewById<TextView>(R.id.mainRegion).isSelected = currentRegionId == mainRegion.id
+                        findViewById<TextView>(R.id.mainRegion).text = mainRegion.name
+                        findViewById<TextView>(R.id.mainRegion).setOnClickListener {
+                            regionListener(mainRegion)
                         }
+                        Utils.setDefaultHexBackground(findViewById<TextView>(R.id.mainRegion))
+                        if (type == "select_region") findViewById<TextView>(R.id.mainRegion).isSelected = currentRegionId == mainRegion.id
                     }
                     // Skips the first region, which is already shown as the main cell.
                     it.subList(1, it.size).forEach { region ->
@@ -87,10 +85,8 @@ class RegionsActivity : BaseActivity() {
                         }
                         Utils.setHoneyCellBackground(view)
                         findViewById<HoneycombLayout>(R.id.regionHoneycomb).addView(view)
-                        region.let {
-                            // The saved region is highlighted only when changing it from settings.
-                            if (type == "select_region") view.isSelected = currentRegionId == region.id
-                        }
+                        // The saved region is highlighted only when changing it from settings.
+                        if (type == "select_region") view.isSelected = currentRegionId == region.id
                     }
                     // Content appears only after a successful load; on error only the progress bar
                     // is hidden.

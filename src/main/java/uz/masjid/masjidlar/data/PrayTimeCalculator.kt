@@ -61,14 +61,13 @@ class PrayTimeCalculator {
     }
 
     fun calculatePrayTimes(): PrayerTimes2 {
-        val cal = date
         var fajr: Double
         var sunrise: Double
         var dhuhr: Double
         var asr: Double
         var maghrib: Double
         var isha: Double
-        val (eqt, decl) = getEqt(cal)
+        val (eqt, decl) = getEqt(date)
 
         // Local solar noon in hours. It uses the device zone's raw offset, so daylight saving is
         // never applied. Example: offset 5 h and longitude 69.28 give 12 + 5 − 4.62 − eqt ≈ 12.38

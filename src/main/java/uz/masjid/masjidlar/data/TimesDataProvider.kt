@@ -15,7 +15,7 @@ class TimesDataProvider @Inject constructor(
     private val settings: Settings
 ) {
 
-    fun getPrayerTimes(date: Date = java.util.Date()): Observable<PrayerTimes> {
+    fun getPrayerTimes(date: Date = Date()): Observable<PrayerTimes> {
         // With no region selected, times are used without any offset.
         val difference = settings.region?.timeDifference ?: 0
         return localDataProvider.getPrayerTime(difference, date)
@@ -29,7 +29,7 @@ class TimesDataProvider @Inject constructor(
      */
     fun getTimesForNotify(): Observable<PrayerTimes2> {
         val timeOffset = settings.region?.timeDifference ?: 0
-        val startDate = java.util.Date()
+        val startDate = Date()
         // The key joins the first two parts of DateUtils.getDateKey, and it must match what was
         // stored in notificationScheduledDate.
         val currentDate =
